@@ -1,0 +1,19 @@
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Display;
+
+public final class AlertHelper
+{
+    private static String message = EnglishTexts.getText(37);
+
+    private AlertHelper()
+    {
+    }
+
+    public static void showAlert(Display display)
+    {
+        Alert alert;
+        (alert = new Alert(EnglishTexts.getText(4))).setTimeout(-2);
+        alert.setString(message);
+        display.setCurrent(alert);
+    }
+}
