@@ -1,4 +1,4 @@
-import game.tiles.engine.layer.MapLayer;
+import tiles.engine.core.view.MapLayer;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -49,7 +49,7 @@ final class CycleSprite extends TiledSprite
         setState(1);
     }
 
-    public final void reset_cycle()
+    public final void reset()
     {
         setEnabled(true);
         setRow(0);

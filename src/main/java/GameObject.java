@@ -246,7 +246,7 @@ public class GameObject
 		
 		Rect spriteRect = new Rect();
 		getRect(spriteRect);
-		Rect screenRect = new Rect(canvas.tileView.c(), canvas.tileView.d(), canvas.tileView.c() + canvas.tileView.a(), canvas.tileView.d() + canvas.tileView.b());
+		Rect screenRect = new Rect(canvas.tileView.getViewX(), canvas.tileView.getViewY(), canvas.tileView.getViewX() + canvas.tileView.getWidth(), canvas.tileView.getViewY() + canvas.tileView.getHeight());
 		return spriteRect.intersects(screenRect);
 	}
 	

@@ -1,6 +1,6 @@
-import game.tiles.engine.TileMap;
-import game.tiles.engine.TileObject;
-import game.tiles.engine.layer.MapLayer;
+import tiles.engine.core.TileMap;
+import tiles.engine.core.TileObject;
+import tiles.engine.core.view.MapLayer;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
@@ -59,7 +59,7 @@ final class HeroSprite extends TiledSprite
         setState(0);
     }
 
-    public final void reset_hero()
+    public final void reset()
     {
         // Restores the running state. The frame animation restarts at column 0, and finished is
         // cleared so the sprite can be used again.
@@ -169,13 +169,13 @@ final class HeroSprite extends TiledSprite
             x -= 4;
         getNearBox(golrectangle);
         int j2;
-        // A result of -1 means no tile was found. Otherwise the result is passed to tileAt
+        // A result of -1 means no tile was found. Otherwise the result is passed to getTile
         // together with the sprite's horizontal centre.
         if((j2 = ammap.findTile(golrectangle.left, golrectangle.top, golrectangle.getWidth(), golrectangle.getHeight())) != -1)
         {
             TileObject amapobject;
-            // a tile with attribute 12 ends the level
-            if((((amapobject = canvas.tileAt(ammap, (x + getWidth() / 2), j2)).getAttribute(1)) == 12))
+            // a tile of type 12 ends the level
+            if((((amapobject = canvas.getTile(ammap, (x + getWidth() / 2), j2)).getValue(1)) == 12))
             {
                 setVisible(false);
                 canvas.levelComplete();

@@ -1,3 +1,5 @@
+import tiles.engine.core.view.MapLayer;
+
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -8,6 +10,8 @@ final class ScrollSprite extends TiledSprite
 {
 	/**Whether running or not*/
 	private boolean running = true;
+	/**Pixels scrolled down per update while running*/
+	private int speed = 0;
 	/**
 	 * Default consturctor initializing rows,columns,row,column,frameWidth & frameHeight variables to 1 & 0.
 	 */
@@ -61,10 +65,16 @@ final class ScrollSprite extends TiledSprite
 	public final boolean isPaused()	{	return running?false:true;}
 	
 	/**
+	 * To set the scrolling speed
+	 * @param newSpeed pixels per update
+	 */
+	public final void setSpeed(int newSpeed)	{	speed = newSpeed;}
+	
+	/**
 	 * To count the time elapsed
 	 * @param dt
 	 */
-	public final void update(long dt) {	super.update(dt);}
+	public final void update(long dt) {	super.update(dt); if (running) y += speed;}
 	
 	/**
 	 * Paints the Screen
@@ -73,9 +83,9 @@ final class ScrollSprite extends TiledSprite
 	public final void paint(Graphics g) 
 	{
 		if (!isVisible())return;
-		a.a.a.b.c ml = canvas.tileView.e()[0];
-		int screenX =canvas.offsetX +(x - ml.c()), 
-		screenY = canvas.offsetY+(y - ml.d());
+		MapLayer ml = canvas.tileView.getLayers()[0];
+		int screenX =canvas.offsetX +(x - ml.getViewX()), 
+		screenY = canvas.offsetY+(y - ml.getViewY());
 		g.setClip(screenX, screenY, getWidth(), getHeight());
 		g.drawImage(image, screenX - (getWidth() * column), screenY - (getHeight() * row), Graphics.TOP | Graphics.LEFT);
 		g.setClip(0, 0, canvas.getWidth(), canvas.getHeight());

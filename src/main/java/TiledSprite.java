@@ -125,6 +125,20 @@ class TiledSprite extends GameObject
         }
     }
 
+    public final int getFrameCount()
+    {
+        return rows * columns;
+    }
+
+    /**
+     * Frames are numbered row by row: frame i is row i / columns, column i % columns.
+     */
+    public final void setFrame(int i)
+    {
+        row = i / columns;
+        column = i % columns;
+    }
+
     public void update(long l)
     {
         super.update(l);
