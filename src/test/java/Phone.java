@@ -109,6 +109,42 @@ final class Phone
 		Thread.sleep(80);
 	}
 
+	static HeroSprite player() throws Exception
+	{
+		return (HeroSprite) get(canvas, "player");
+	}
+
+	static int score() throws Exception
+	{
+		return ((Integer) get(canvas, "score")).intValue();
+	}
+
+	/** Brings the game back to the main menu and sets the saved progress. */
+	static void resetToMainMenu(int level, int stars, int score) throws Exception
+	{
+		if (state() != 4)
+			press(Canvas.KEY_STAR);
+		awaitState(4);
+		canvas.settings.level = level;
+		canvas.settings.stars = stars;
+		canvas.settings.score = score;
+		canvas.settings.saveData();
+	}
+
+	/** From the main menu, Start, then past the level intro into play. */
+	static void startLevel() throws Exception
+	{
+		choose("mainMenu", 1);
+		awaitState(6);
+		awaitState(7);
+		Thread.sleep(100);
+	}
+
+	static boolean mainMenuHasBack() throws Exception
+	{
+		return ((Menu) get(canvas, "mainMenu")).startsAtZero;
+	}
+
 	/** Moves the selection of the menu shown (2 up, 8 down) to item and fires it. */
 	static void choose(String menu, int item) throws Exception
 	{
