@@ -22,12 +22,12 @@ public final class MainMenu extends List
         for(int i = 0; i < size(); i++)
             delete(i);
 
-        MudikLebaranMIDlet.loadImage("ccpicons/getkey");
-        MudikLebaranMIDlet.loadImage("ccpicons/unlock");
-        MudikLebaranMIDlet.loadImage("ccpicons/moregames");
-        MudikLebaranMIDlet.loadImage("ccpicons/help");
-        MudikLebaranMIDlet.loadImage("ccpicons/about");
-        MudikLebaranMIDlet.loadImage("ccpicons/quit");
+        append(IdTexts.getText(1), MudikLebaranMIDlet.loadImage("ccpicons/getkey"));
+        append(IdTexts.getText(2), MudikLebaranMIDlet.loadImage("ccpicons/unlock"));
+        append(IdTexts.getText(3), MudikLebaranMIDlet.loadImage("ccpicons/moregames"));
+        append(IdTexts.getText(4), MudikLebaranMIDlet.loadImage("ccpicons/help"));
+        append(IdTexts.getText(5), MudikLebaranMIDlet.loadImage("ccpicons/about"));
+        append(IdTexts.getText(6), MudikLebaranMIDlet.loadImage("ccpicons/quit"));
         midlet = mudiklebaranmidlet;
         setCommandListener(this);
         // Selecting an item now delivers selectCommand, and commandAction also accepts

@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
 
@@ -18,6 +19,16 @@ public class ProgressTest
 	private static int level() throws Exception
 	{
 		return ((Integer) Phone.get(Phone.canvas, "level")).intValue();
+	}
+
+	/** Start, with saved progress on level, opens the New Game / Continue menu: item is chosen there. */
+	private static void startWithProgress(int level, int item) throws Exception
+	{
+		Phone.resetToMainMenu(level, 5, 1);
+		Phone.choose("mainMenu", 1);
+		Phone.awaitState(5);
+		Phone.choose("pauseMenu", item);
+		Phone.awaitState(6);
 	}
 
 	@Test
@@ -40,17 +51,13 @@ public class ProgressTest
 		Phone.awaitState(6);
 		assertEquals(2, level());
 		assertEquals("the score carries on", score, Phone.score());
-		assertEquals(true, System.currentTimeMillis() - done >= 2900);
+		assertTrue(System.currentTimeMillis() - done >= 2900);
 	}
 
 	@Test
 	public void startWithProgressOffersContinueOnTheSavedLevelWithTheSavedStars() throws Exception
 	{
-		Phone.resetToMainMenu(3, 5, 1);
-		Phone.choose("mainMenu", 1);
-		Phone.awaitState(5);
-		Phone.choose("pauseMenu", 2);
-		Phone.awaitState(6);
+		startWithProgress(3, 2);
 		assertEquals(3, level());
 		assertEquals(5, Phone.score());
 		assertEquals(4, HeroSprite.speed);
@@ -59,11 +66,7 @@ public class ProgressTest
 	@Test
 	public void progressIsSavedOnlyForANewHighestLevel() throws Exception
 	{
-		Phone.resetToMainMenu(3, 5, 1);
-		Phone.choose("mainMenu", 1);
-		Phone.awaitState(5);
-		Phone.choose("pauseMenu", 1);
-		Phone.awaitState(6);
+		startWithProgress(3, 1);
 		assertEquals(1, level());
 		Phone.canvas.levelComplete();
 		Phone.awaitState(9);
@@ -75,10 +78,7 @@ public class ProgressTest
 	@Test
 	public void finishingLevelNineWinsAndShowsTheCredits() throws Exception
 	{
-		Phone.resetToMainMenu(9, 5, 1);
-		Phone.choose("mainMenu", 1);
-		Phone.awaitState(5);
-		Phone.choose("pauseMenu", 2);
+		startWithProgress(9, 2);
 		Phone.awaitState(7);
 		assertEquals(9, level());
 		Phone.canvas.levelComplete();

@@ -1,0 +1,27 @@
+import static org.junit.Assert.assertNull;
+
+import javax.microedition.lcdui.List;
+
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+public class ActivationExitTest
+{
+	@Test
+	public void exitEndsTheMidlet() throws Exception
+	{
+		Phone.start();
+		MainMenu list = (MainMenu) Phone.get(Phone.canvas, "loader");
+		Phone.midlet.showScreen(list);
+		list.setSelectedIndex(5, true);
+		list.commandAction(List.SELECT_COMMAND, list);
+		Phone.await("the MIDlet ended", new Phone.Condition()
+		{
+			public boolean holds()
+			{
+				return MIDletBridge.getMIDletContext(Phone.midlet) == null;
+			}
+		});
+		assertNull(Phone.get(Phone.canvas, "gameThread"));
+	}
+}
