@@ -15,13 +15,7 @@ public class ActivationExitTest
 		Phone.midlet.showScreen(list);
 		list.setSelectedIndex(5, true);
 		list.commandAction(List.SELECT_COMMAND, list);
-		Phone.await("the MIDlet ended", new Phone.Condition()
-		{
-			public boolean holds()
-			{
-				return MIDletBridge.getMIDletContext(Phone.midlet) == null;
-			}
-		});
+		Phone.await("the MIDlet ended", () -> MIDletBridge.getMIDletContext(Phone.midlet) == null);
 		assertNull(Phone.get(Phone.canvas, "gameThread"));
 	}
 }

@@ -61,24 +61,12 @@ public class ActivationTest
 
 	static void awaitShown(final Displayable screen) throws Exception
 	{
-		Phone.await("the screen shown", new Phone.Condition()
-		{
-			public boolean holds()
-			{
-				return Phone.current() == screen;
-			}
-		});
+		Phone.await("the screen shown", () -> Phone.current() == screen);
 	}
 
 	static Displayable awaitScreen(final Class type) throws Exception
 	{
-		Phone.await("a " + type.getName(), new Phone.Condition()
-		{
-			public boolean holds()
-			{
-				return type.isInstance(Phone.current());
-			}
-		});
+		Phone.await("a " + type.getName(), () -> type.isInstance(Phone.current()));
 		return Phone.current();
 	}
 

@@ -35,13 +35,7 @@ public class LevelTest
 
 	private static void awaitPlayerAbove(final int y) throws Exception
 	{
-		Phone.await("the car above " + y, new Phone.Condition()
-		{
-			public boolean holds() throws Exception
-			{
-				return Phone.player().getY() < y;
-			}
-		});
+		Phone.await("the car above " + y, () -> Phone.player().getY() < y);
 	}
 
 	@Test
@@ -88,22 +82,16 @@ public class LevelTest
 		Phone.startLevel();
 		turnIntroPages();
 		final HeroSprite player = Phone.player();
-		assertEquals(-4, player.offsetY);
 		Phone.hold(Canvas.KEY_NUM2);
-		assertEquals(-8, player.offsetY);
+		Phone.await("twice the speed", () -> player.offsetY == -8);
 		Phone.release(Canvas.KEY_NUM2);
+		Phone.await("the level's speed", () -> player.offsetY == -4);
 		Phone.hold(Canvas.KEY_NUM4);
-		Thread.sleep(800);
-		assertTrue("the left roadside stops the car: " + player.getX(), player.getX() >= 32 - 4 && player.getX() < 40);
+		Phone.await("the car at the left roadside", () -> player.getX() <= 32);
+		Thread.sleep(300);
+		assertEquals("the roadside stops the car", 32, player.getX());
 		Phone.release(Canvas.KEY_NUM4);
-		Phone.await("the view on the car", new Phone.Condition()
-		{
-			public boolean holds() throws Exception
-			{
-				return Phone.canvas.tileView.getViewX() == 0
-						&& Phone.canvas.tileView.getViewY() == player.getY() - (220 - 40) * 3 / 4;
-			}
-		});
+		Phone.await("the view on the car", () -> Phone.canvas.tileView.getViewX() == 0 && Phone.canvas.tileView.getViewY() == player.getY() - (220 - 40) * 3 / 4);
 	}
 
 	@Test
@@ -124,21 +112,9 @@ public class LevelTest
 		turnIntroPages();
 		final HeroSprite player = Phone.player();
 		Phone.hold(Canvas.KEY_NUM6);
-		Phone.await("the car in the lane of column 5", new Phone.Condition()
-		{
-			public boolean holds() throws Exception
-			{
-				return player.getX() >= 5 * 32 - 12;
-			}
-		});
+		Phone.await("the car in the lane of column 5", () -> player.getX() >= 5 * 32 - 12);
 		Phone.release(Canvas.KEY_NUM6);
-		Phone.await("the crash", new Phone.Condition()
-		{
-			public boolean holds() throws Exception
-			{
-				return player.isDead();
-			}
-		});
+		Phone.await("the crash", () -> player.isDead());
 		assertEquals(4, player.column);
 		int y = player.getY();
 		Phone.awaitState(8);

@@ -21,13 +21,7 @@ public class MainMenuTest
 		final SettingsStore settings = Phone.canvas.settings;
 		final boolean before = settings.musicOn;
 		Phone.choose("mainMenu", 2);
-		Phone.await("music toggled", new Phone.Condition()
-		{
-			public boolean holds()
-			{
-				return settings.musicOn != before;
-			}
-		});
+		Phone.await("music toggled", () -> settings.musicOn != before);
 		assertEquals(!before, new SettingsStore().musicOn);
 		assertEquals(EnglishTexts.getText(before ? 30 : 29), ((String[]) Phone.get(Phone.canvas, "mainMenuItems"))[2]);
 	}
@@ -38,13 +32,7 @@ public class MainMenuTest
 		final SettingsStore settings = Phone.canvas.settings;
 		assertEquals(false, settings.soundOn);
 		Phone.choose("mainMenu", 3);
-		Phone.await("sound on", new Phone.Condition()
-		{
-			public boolean holds()
-			{
-				return settings.soundOn;
-			}
-		});
+		Phone.await("sound on", () -> settings.soundOn);
 		assertTrue(new SettingsStore().soundOn);
 		assertEquals(EnglishTexts.getText(31), ((String[]) Phone.get(Phone.canvas, "mainMenuItems"))[3]);
 		assertTrue(Phone.canvas.crashSound != null);
@@ -67,13 +55,7 @@ public class MainMenuTest
 	public void helpShowsTheAboutText() throws Exception
 	{
 		Phone.choose("mainMenu", 5);
-		Phone.await("help alert", new Phone.Condition()
-		{
-			public boolean holds()
-			{
-				return Phone.current() instanceof Alert;
-			}
-		});
+		Phone.await("help alert", () -> Phone.current() instanceof Alert);
 		assertEquals(EnglishTexts.getText(37), ((Alert) Phone.current()).getString());
 		Phone.midlet.showScreen(Phone.canvas);
 	}

@@ -82,13 +82,7 @@ final class Phone
 
 	static void awaitState(final int state) throws Exception
 	{
-		await("game state " + state, new Condition()
-		{
-			public boolean holds() throws Exception
-			{
-				return state() == state;
-			}
-		});
+		await("game state " + state, () -> state() == state);
 	}
 
 	static void press(int key) throws Exception
@@ -100,7 +94,7 @@ final class Phone
 	static void hold(int key) throws Exception
 	{
 		canvas.keyPressed(key);
-		Thread.sleep(80);
+		Thread.sleep(150);
 	}
 
 	static void release(int key) throws Exception

@@ -10,13 +10,7 @@ public class QuitTest
 	{
 		Phone.startToMainMenu();
 		Phone.choose("mainMenu", 7);
-		Phone.await("the MIDlet ended", new Phone.Condition()
-		{
-			public boolean holds()
-			{
-				return MIDletBridge.getMIDletContext(Phone.midlet) == null;
-			}
-		});
+		Phone.await("the MIDlet ended", () -> MIDletBridge.getMIDletContext(Phone.midlet) == null);
 		assertNull(Phone.get(Phone.canvas, "gameThread"));
 	}
 }
