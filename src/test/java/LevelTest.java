@@ -25,14 +25,6 @@ public class LevelTest
 		Phone.resetToMainMenu(1, 0, 0);
 	}
 
-	/** Turns the two intro pages of level 1. */
-	private static void turnIntroPages() throws Exception
-	{
-		Phone.press(Canvas.KEY_NUM5);
-		Phone.press(Canvas.KEY_NUM5);
-		assertFalse((Boolean) Phone.get(Phone.canvas, "stageActive"));
-	}
-
 	private static void awaitPlayerAbove(final int y) throws Exception
 	{
 		Phone.await("the car above " + y, () -> Phone.player().getY() < y);
@@ -80,7 +72,7 @@ public class LevelTest
 	public void drivingSpeedsUpSteersStopsAtTheRoadsideAndTheViewFollows() throws Exception
 	{
 		Phone.startLevel();
-		turnIntroPages();
+		Phone.turnIntroPages();
 		final HeroSprite player = Phone.player();
 		Phone.hold(Canvas.KEY_NUM2);
 		Phone.await("twice the speed", () -> player.offsetY == -8);
@@ -98,7 +90,7 @@ public class LevelTest
 	public void aCoinAddsOneAndAKetupatThree() throws Exception
 	{
 		Phone.startLevel();
-		turnIntroPages();
+		Phone.turnIntroPages();
 		awaitPlayerAbove(31 * 32 - 40);
 		assertEquals("four coins", 4, Phone.score());
 		awaitPlayerAbove(27 * 32 - 40);
@@ -109,7 +101,7 @@ public class LevelTest
 	public void touchingTrafficIsGameOverThenTheMainMenu() throws Exception
 	{
 		Phone.startLevel();
-		turnIntroPages();
+		Phone.turnIntroPages();
 		final HeroSprite player = Phone.player();
 		Phone.hold(Canvas.KEY_NUM6);
 		Phone.await("the car in the lane of column 5", () -> player.getX() >= 5 * 32 - 12);
@@ -129,7 +121,7 @@ public class LevelTest
 	public void poundPausesAndStarOpensTheMenuWhoseBackReturns() throws Exception
 	{
 		Phone.startLevel();
-		turnIntroPages();
+		Phone.turnIntroPages();
 		Object music = Phone.get(Phone.canvas, "soundManager");
 		Phone.press(Canvas.KEY_POUND);
 		assertTrue((Boolean) Phone.get(Phone.canvas, "paused"));

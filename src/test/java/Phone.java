@@ -100,7 +100,7 @@ final class Phone
 	static void release(int key) throws Exception
 	{
 		canvas.keyReleased(key);
-		Thread.sleep(80);
+		Thread.sleep(150);
 	}
 
 	static HeroSprite player() throws Exception
@@ -137,6 +137,13 @@ final class Phone
 	static boolean mainMenuHasBack() throws Exception
 	{
 		return ((Menu) get(canvas, "mainMenu")).startsAtZero;
+	}
+
+	/** Turns the intro pages of level 1 until play starts. */
+	static void turnIntroPages() throws Exception
+	{
+		while ((Boolean) get(canvas, "stageActive"))
+			press(Canvas.KEY_NUM5);
 	}
 
 	/** Moves the selection of the menu shown (2 up, 8 down) to item and fires it. */

@@ -36,8 +36,7 @@ public class ProgressTest
 	{
 		Phone.resetToMainMenu(1, 0, 0);
 		Phone.startLevel();
-		Phone.press(Canvas.KEY_NUM5);
-		Phone.press(Canvas.KEY_NUM5);
+		Phone.turnIntroPages();
 		Phone.hold(Canvas.KEY_NUM2);
 		Phone.awaitState(9);
 		Phone.release(Canvas.KEY_NUM2);
