@@ -1,9 +1,11 @@
 /*
  * Stand-in for the Vserv ad SDK (an ad service, not rebuilt here): it shows no ad and hands over
- * to the MIDlet at once, at the start and at the end.
+ * to the MIDlet, at the start from the display's event thread, as an ad SDK does once its ad is
+ * done, and at the end at once.
  */
 import java.util.Hashtable;
 
+import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 public final class VservManager
@@ -19,14 +21,20 @@ public final class VservManager
 	}
 
 	/**
-	 * Shows no ad, then builds and starts the MIDlet's app.
+	 * Shows no ad, then builds and starts the MIDlet's app from the display's event thread.
 	 */
 	public void showAtStart()
 	{
 		startMainApp = true;
-		MudikLebaranMIDlet app = (MudikLebaranMIDlet) midlet;
-		app.constructorMainApp();
-		app.startMainApp();
+		final MudikLebaranMIDlet app = (MudikLebaranMIDlet) midlet;
+		Display.getDisplay(midlet).callSerially(new Runnable()
+		{
+			public void run()
+			{
+				app.constructorMainApp();
+				app.startMainApp();
+			}
+		});
 	}
 
 	/**

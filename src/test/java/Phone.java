@@ -30,6 +30,7 @@ final class Phone
 		Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "--propertiesjad",
 				"src/main/resources/META-INF/MANIFEST.MF", "MudikLebaranMIDlet" });
 		midlet = (MudikLebaranMIDlet) MIDletBridge.getCurrentMIDlet();
+		await("the game canvas on the screen", () -> midlet.canvas != null && current() == midlet.canvas);
 		canvas = midlet.canvas;
 	}
 
