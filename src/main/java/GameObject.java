@@ -411,7 +411,7 @@ public class GameObject
 		{
 			if ((0 != 1))
 			{
-				if (frameIndex < 0)
+				if (frameIndex >= 0)
 				{
 					g.setClip(x, y, getWidth(), getHeight());
 					g.drawImage(image, x - (getWidth() * frameIndex), y, Graphics.TOP | Graphics.LEFT);

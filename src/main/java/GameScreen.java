@@ -1101,13 +1101,12 @@ final class GameScreen extends GameCanvas implements Runnable, CommandListener {
         game = this;
         game.world.paint(g, false);
         game.world.paintLayer(g, 1);
-        Enumeration enuObj = sprites.elements();
-        while (enuObj.hasMoreElements()) {
-            GameObject sprite = (GameObject) enuObj.nextElement();
+        for (int index = 0; index < sprites.size(); index++) {
+            GameObject sprite = (GameObject) sprites.elementAt(index);
             // Non-player sprites that were disabled, such as collected pickups, are dropped from
             // the list here. The player (state 0) is never removed.
             if (sprite.getState() != 0 && !sprite.isEnabled()) {
-                sprites.removeElement(sprite);
+                sprites.removeElementAt(index--);
                 continue;
             }
             if (sprite.isOnScreen()) {

@@ -124,11 +124,11 @@ final class HeroSprite extends TiledSprite
         int i1 = 0;
         int j1 = getWidth();
         int k1 = getHeight();
-        // With non-empty bounds, the edges use the hit box left and the bounds top and bottom
-        // instead of the full frame size.
+        // With non-empty bounds, the edges use the bounds left, top and bottom instead of the full
+        // frame size.
         if((bounds.getWidth() != 0 || bounds.getHeight() != 0))
         {
-            k = -hitBox.left;
+            k = -bounds.left;
             i1 = -bounds.top;
             k1 = bounds.bottom;
         }

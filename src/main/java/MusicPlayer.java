@@ -52,10 +52,12 @@ public final class MusicPlayer
         }
         catch(Exception exception)
         {
-            // Any failure closes the partly built player and leaves player null.
+            // Any failure closes the partly built player and leaves player null, and forgets the
+            // file name so that the next request for it loads again.
             if(player != null)
                 player.close();
             player = null;
+            currentFile = "xxx";
             return false;
         }
         finally

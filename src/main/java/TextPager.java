@@ -39,7 +39,7 @@ public final class TextPager
 		pages = pageData;
 		pageIndex = 0;
 		width = x;
-		height = 69;
+		height = y;
 		// create background image
 		background = Image.createImage(width, height);
 		Graphics g = background.getGraphics();
