@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Display;
 
 public final class AlertHelper
 {
-    private static String message = EnglishTexts.getText(37);
+    private static String message = EnglishTexts.getText(EnglishTexts.ABOUT);
 
     private AlertHelper()
     {
@@ -12,7 +12,7 @@ public final class AlertHelper
     public static void showAlert(Display display)
     {
         Alert alert;
-        (alert = new Alert(EnglishTexts.getText(4))).setTimeout(-2);
+        (alert = new Alert(EnglishTexts.getText(EnglishTexts.INSTRUCTION))).setTimeout(-2);
         alert.setString(message);
         display.setCurrent(alert);
     }

@@ -140,19 +140,19 @@ final class GameScreen extends GameCanvas implements Runnable, CommandListener {
         this.blinkOn = true;
         
         this.mainMenuItems = new String[]{
-            EnglishTexts.getText(0),
-            EnglishTexts.getText(35),
-            EnglishTexts.getText(29),
-            EnglishTexts.getText(31),
-            EnglishTexts.getText(3),
-            EnglishTexts.getText(4),
-            EnglishTexts.getText(5),
-            EnglishTexts.getText(6)
+            EnglishTexts.getText(EnglishTexts.BACK),
+            EnglishTexts.getText(EnglishTexts.START),
+            EnglishTexts.getText(EnglishTexts.MUSICON),
+            EnglishTexts.getText(EnglishTexts.SOUNDON),
+            EnglishTexts.getText(EnglishTexts.HELP),
+            EnglishTexts.getText(EnglishTexts.INSTRUCTION),
+            EnglishTexts.getText(EnglishTexts.CREDITS),
+            EnglishTexts.getText(EnglishTexts.QUIT)
         };
         this.pauseMenuItems = new String[]{
-            EnglishTexts.getText(34),
-            EnglishTexts.getText(1),
-            EnglishTexts.getText(36)
+            EnglishTexts.getText(EnglishTexts.BACKC),
+            EnglishTexts.getText(EnglishTexts.NEWGAME),
+            EnglishTexts.getText(EnglishTexts.RESUME)
         };
         
         this.savedState = 0;
@@ -470,7 +470,7 @@ final class GameScreen extends GameCanvas implements Runnable, CommandListener {
         switch (this.gameState) {
             case 0: {
                 drawBackground(g);
-                drawCenteredText(g, EnglishTexts.getText(7), bodyFont);
+                drawCenteredText(g, EnglishTexts.getText(EnglishTexts.PLEASE_WAIT), bodyFont);
                 return;
             }
             case 1: {
@@ -486,7 +486,7 @@ final class GameScreen extends GameCanvas implements Runnable, CommandListener {
             }
             case 2: {
                 drawBackground(g);
-                drawCenteredText(g, EnglishTexts.getText(8), titleFont);
+                drawCenteredText(g, EnglishTexts.getText(EnglishTexts.PRESENTS), titleFont);
                 this.logoTimer += this.frameDeltaMs;
                 if (this.logoTimer > 3000L) {
                     this.blinkTimer = 0L;
@@ -506,7 +506,7 @@ final class GameScreen extends GameCanvas implements Runnable, CommandListener {
                         (this.getWidth() - this.titleImage.getWidth()) / 2,
                         (this.getHeight() - this.titleImage.getHeight()) / 2, 20);
                 if (this.blinkOn) {
-                    String anyKey = EnglishTexts.getText(13);
+                    String anyKey = EnglishTexts.getText(EnglishTexts.PRESSTOSTRT);
                     Font font = this.bodyFont;
                     int x = this.getWidth() / 2;
                     // The prompt sits 22 px above the bottom of the design area, shifted by
@@ -542,7 +542,7 @@ final class GameScreen extends GameCanvas implements Runnable, CommandListener {
             }
             case 6: {
                 drawRoad(g);
-                drawCenteredText(g, EnglishTexts.getText(9) + " " + this.level, titleFont);
+                drawCenteredText(g, EnglishTexts.getText(EnglishTexts.LEVEL) + " " + this.level, titleFont);
                 this.levelIntroTimer += this.frameDeltaMs;
                 if (this.levelIntroTimer > 3000L) {
                     this.levelIntroTimer = 0L;
@@ -568,7 +568,7 @@ final class GameScreen extends GameCanvas implements Runnable, CommandListener {
             case 8: {
                 updateAndDrawGame(g);
                 if (!this.paused) {
-                    drawCenteredText(g, EnglishTexts.getText(10), menuFont);
+                    drawCenteredText(g, EnglishTexts.getText(EnglishTexts.GAMEOVER), menuFont);
                     this.idleTimer += this.frameDeltaMs;
                     if (this.idleTimer > 3000L) {
                         this.idleTimer = 0L;
@@ -582,9 +582,9 @@ final class GameScreen extends GameCanvas implements Runnable, CommandListener {
                 updateAndDrawGame(g);
                 if (!this.paused) {
                     if (this.level == 9) {
-                        drawCenteredText(g, EnglishTexts.getText(11), menuFont);
+                        drawCenteredText(g, EnglishTexts.getText(EnglishTexts.YOUWIN), menuFont);
                     } else {
-                        drawCenteredText(g, EnglishTexts.getText(12), menuFont);
+                        drawCenteredText(g, EnglishTexts.getText(EnglishTexts.LEVCMPLD), menuFont);
                     }
                     this.levelDoneTimer += this.frameDeltaMs;
                     if (this.levelDoneTimer > 3000L) {
@@ -676,19 +676,19 @@ final class GameScreen extends GameCanvas implements Runnable, CommandListener {
     }
 
     private void drawKeypadHelp(Graphics g) {
-        String title = EnglishTexts.getText(14);
+        String title = EnglishTexts.getText(EnglishTexts.CONTROLS);
         String[] keys = {
-            EnglishTexts.getText(15), "2", "8", "4", "6", "5", "*", "#"
+            EnglishTexts.getText(EnglishTexts.KEY), "2", "8", "4", "6", "5", "*", "#"
         };
         String[] actions = {
-            EnglishTexts.getText(27),
-            EnglishTexts.getText(17),
-            EnglishTexts.getText(18),
-            EnglishTexts.getText(19),
-            EnglishTexts.getText(20),
-            EnglishTexts.getText(21),
-            EnglishTexts.getText(22),
-            EnglishTexts.getText(23)
+            EnglishTexts.getText(EnglishTexts.SELECT),
+            EnglishTexts.getText(EnglishTexts.SPEEDUP),
+            EnglishTexts.getText(EnglishTexts.MOVEDOWN),
+            EnglishTexts.getText(EnglishTexts.MOVELEFT),
+            EnglishTexts.getText(EnglishTexts.MOVERIGHT),
+            EnglishTexts.getText(EnglishTexts.ENTER),
+            EnglishTexts.getText(EnglishTexts.MENU),
+            EnglishTexts.getText(EnglishTexts.PAUSE)
         };
         int lineHeight = this.bodyFont.getHeight();
         // Example: 12 px lines give 12 * 11 + 10 = 142 px, used only to centre the block
@@ -706,8 +706,8 @@ final class GameScreen extends GameCanvas implements Runnable, CommandListener {
         y += lineHeight + lineHeight + 1;
         // Both columns are aligned using the first key label plus three spaces as the key column
         // width.
-        int x = (this.getWidth() - f.stringWidth(EnglishTexts.getText(15) + "   " + actions[1])) / 2;
-        int ax = x + f.stringWidth(EnglishTexts.getText(15) + "   ");
+        int x = (this.getWidth() - f.stringWidth(EnglishTexts.getText(EnglishTexts.KEY) + "   " + actions[1])) / 2;
+        int ax = x + f.stringWidth(EnglishTexts.getText(EnglishTexts.KEY) + "   ");
         for (int i = 0; i < keys.length; i++) {
             g.setColor(128, 128, 128);
             g.drawString(keys[i], x, y, 20);
@@ -1183,13 +1183,13 @@ final class GameScreen extends GameCanvas implements Runnable, CommandListener {
         // The HUD is drawn inside the design rectangle, level at top left and score right-aligned
         // 4 px from the edge.
         this.player.paint(g);
-        String levelLbl = EnglishTexts.getText(9) + ": " + this.level;
+        String levelLbl = EnglishTexts.getText(EnglishTexts.LEVEL) + ": " + this.level;
         g.setFont(this.bodyFont);
         g.setColor(64, 64, 64);
         g.drawString(levelLbl, this.offsetX + 4, this.offsetY + 4, 20);
         g.setColor(0xFF, 0xFF, 0xFF);
         g.drawString(levelLbl, this.offsetX + 4 + 1, this.offsetY + 4 + 1, 20);
-        String scoreLbl = EnglishTexts.getText(28) + ": " + this.score;
+        String scoreLbl = EnglishTexts.getText(EnglishTexts.SCORE) + ": " + this.score;
         g.setFont(this.bodyFont);
         g.setColor(64, 64, 64);
         g.drawString(scoreLbl,
@@ -1198,7 +1198,7 @@ final class GameScreen extends GameCanvas implements Runnable, CommandListener {
         g.drawString(scoreLbl,
                 this.offsetX + this.designWidth - 4 - this.bodyFont.stringWidth(scoreLbl) + 1, this.offsetY + 4 + 1, 20);
         if (this.paused) {
-            String pauseLbl = EnglishTexts.getText(24);
+            String pauseLbl = EnglishTexts.getText(EnglishTexts.PAUSED);
             if (this.blinkOn) {
                 drawCenteredText(g, pauseLbl, this.titleFont);
             }
@@ -1224,14 +1224,14 @@ final class GameScreen extends GameCanvas implements Runnable, CommandListener {
         this.mainMenu.resetSelection();
         this.keysReleased[8] = false;
         if (this.settings.musicOn) {
-            this.mainMenuItems[2] = EnglishTexts.getText(29);
+            this.mainMenuItems[2] = EnglishTexts.getText(EnglishTexts.MUSICON);
         } else {
-            this.mainMenuItems[2] = EnglishTexts.getText(30);
+            this.mainMenuItems[2] = EnglishTexts.getText(EnglishTexts.MUSICOFF);
         }
         if (this.settings.soundOn) {
-            this.mainMenuItems[3] = EnglishTexts.getText(31);
+            this.mainMenuItems[3] = EnglishTexts.getText(EnglishTexts.SOUNDON);
         } else {
-            this.mainMenuItems[3] = EnglishTexts.getText(32);
+            this.mainMenuItems[3] = EnglishTexts.getText(EnglishTexts.SOUNDOFF);
         }
         this.soundManager.loadMidi("lebaran.m");
         if (this.settings.musicOn) {
@@ -1271,10 +1271,10 @@ final class GameScreen extends GameCanvas implements Runnable, CommandListener {
                     this.settings.musicOn = !this.settings.musicOn;
                     this.settings.saveData();
                     if (this.settings.musicOn) {
-                        this.mainMenuItems[2] = EnglishTexts.getText(29);
+                        this.mainMenuItems[2] = EnglishTexts.getText(EnglishTexts.MUSICON);
                         this.soundManager.play(true);
                     } else {
-                        this.mainMenuItems[2] = EnglishTexts.getText(30);
+                        this.mainMenuItems[2] = EnglishTexts.getText(EnglishTexts.MUSICOFF);
                         this.soundManager.stop();
                     }
                     return;
@@ -1283,13 +1283,13 @@ final class GameScreen extends GameCanvas implements Runnable, CommandListener {
                     this.settings.soundOn = !this.settings.soundOn;
                     this.settings.saveData();
                     if (this.settings.soundOn) {
-                        this.mainMenuItems[3] = EnglishTexts.getText(31);
+                        this.mainMenuItems[3] = EnglishTexts.getText(EnglishTexts.SOUNDON);
                         // Players are created when sound is switched on and released when it is
                         // switched off. playSound tolerates the null left behind.
                         this.coinSound = createPlayer("/recehan.a", "audio/x-wav");
                         this.crashSound = createPlayer("/tabrakan.a", "audio/x-wav");
                     } else {
-                        this.mainMenuItems[3] = EnglishTexts.getText(32);
+                        this.mainMenuItems[3] = EnglishTexts.getText(EnglishTexts.SOUNDOFF);
                         releasePlayer(this.coinSound);
                         this.coinSound = null;
                         releasePlayer(this.crashSound);

@@ -23,7 +23,7 @@ public class MainMenuTest
 		Phone.choose("mainMenu", 2);
 		Phone.await("music toggled", () -> settings.musicOn != before);
 		assertEquals(!before, new SettingsStore().musicOn);
-		assertEquals(EnglishTexts.getText(before ? 30 : 29), ((String[]) Phone.get(Phone.canvas, "mainMenuItems"))[2]);
+		assertEquals(EnglishTexts.getText(before ? EnglishTexts.MUSICOFF : EnglishTexts.MUSICON), ((String[]) Phone.get(Phone.canvas, "mainMenuItems"))[2]);
 	}
 
 	@Test
@@ -34,7 +34,7 @@ public class MainMenuTest
 		Phone.choose("mainMenu", 3);
 		Phone.await("sound on", () -> settings.soundOn);
 		assertTrue(new SettingsStore().soundOn);
-		assertEquals(EnglishTexts.getText(31), ((String[]) Phone.get(Phone.canvas, "mainMenuItems"))[3]);
+		assertEquals(EnglishTexts.getText(EnglishTexts.SOUNDON), ((String[]) Phone.get(Phone.canvas, "mainMenuItems"))[3]);
 		assertTrue(Phone.canvas.crashSound != null);
 	}
 
@@ -56,7 +56,7 @@ public class MainMenuTest
 	{
 		Phone.choose("mainMenu", 5);
 		Phone.await("help alert", () -> Phone.current() instanceof Alert);
-		assertEquals(EnglishTexts.getText(37), ((Alert) Phone.current()).getString());
+		assertEquals(EnglishTexts.getText(EnglishTexts.ABOUT), ((Alert) Phone.current()).getString());
 		Phone.midlet.showScreen(Phone.canvas);
 	}
 }
