@@ -12,7 +12,7 @@ public final class AlertHelper
     public static void showAlert(Display display)
     {
         Alert alert;
-        (alert = new Alert(EnglishTexts.getText(EnglishTexts.INSTRUCTION))).setTimeout(-2);
+        (alert = new Alert(EnglishTexts.getText(EnglishTexts.INSTRUCTION))).setTimeout(Alert.FOREVER);
         alert.setString(message);
         display.setCurrent(alert);
     }

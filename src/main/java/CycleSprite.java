@@ -127,10 +127,10 @@ final class CycleSprite extends TiledSprite
             int l1 = y + (getHeight() - overlay.getHeight()) / 2;
             k1 += x2 - amaplayer.getViewX();
             l1 += l - amaplayer.getViewY();
-            g.drawImage(overlay, k1, l1, 20);
+            g.drawImage(overlay, k1, l1, Graphics.TOP | Graphics.LEFT);
         }
         g.setClip(i1, j1, getWidth(), getHeight());
-        g.drawImage(image, i1 - getWidth() * column, j1 - getHeight() * row, 20);
+        g.drawImage(image, i1 - getWidth() * column, j1 - getHeight() * row, Graphics.TOP | Graphics.LEFT);
         g.setClip(0, 0, canvas.getWidth(), canvas.getHeight());
     }
 }

@@ -457,7 +457,7 @@ final class GameScreen extends GameCanvas implements Runnable, CommandListener {
             g.fillRect(0, 0, this.getWidth(), this.getHeight());
             return;
         }
-        g.drawImage(this.backBuffer, 0, 0, 20);
+        g.drawImage(this.backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
     }
 
     /**
@@ -504,7 +504,7 @@ final class GameScreen extends GameCanvas implements Runnable, CommandListener {
                 drawBackground(g);
                 g.drawImage(this.titleImage,
                         (this.getWidth() - this.titleImage.getWidth()) / 2,
-                        (this.getHeight() - this.titleImage.getHeight()) / 2, 20);
+                        (this.getHeight() - this.titleImage.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
                 if (this.blinkOn) {
                     String anyKey = EnglishTexts.getText(EnglishTexts.PRESSTOSTRT);
                     Font font = this.bodyFont;
@@ -517,9 +517,9 @@ final class GameScreen extends GameCanvas implements Runnable, CommandListener {
                     cy += this.offsetY;
                     g.setFont(font);
                     g.setColor(64, 64, 64);
-                    g.drawString(anyKey, cx, cy, 20);
+                    g.drawString(anyKey, cx, cy, Graphics.TOP | Graphics.LEFT);
                     g.setColor(0xFF, 0xFF, 0xFF);
-                    g.drawString(anyKey, cx + 1, cy + 1, 20);
+                    g.drawString(anyKey, cx + 1, cy + 1, Graphics.TOP | Graphics.LEFT);
                 }
                 this.blinkTimer += this.frameDeltaMs;
                 if (this.blinkTimer > 500L) {
@@ -621,21 +621,20 @@ final class GameScreen extends GameCanvas implements Runnable, CommandListener {
     private void drawCenteredImage(Graphics g, Image img) {
         g.drawImage(img,
                 (this.getWidth() - img.getWidth()) / 2,
-                (this.getHeight() - img.getHeight()) / 2, 20);
+                (this.getHeight() - img.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
     }
 
     /**
-     * Draws a dark copy, then white text offset by 1 px, giving a drop shadow. Anchor 20 is TOP |
-     * LEFT.
+     * Draws a dark copy, then white text offset by 1 px, giving a drop shadow.
      */
     private void drawCenteredText(Graphics g, String txt, Font font) {
         int x = (this.getWidth() - font.stringWidth(txt)) / 2;
         int y = (this.getHeight() - font.getHeight()) / 2;
         g.setFont(font);
         g.setColor(64, 64, 64);
-        g.drawString(txt, x, y, 20);
+        g.drawString(txt, x, y, Graphics.TOP | Graphics.LEFT);
         g.setColor(0xFF, 0xFF, 0xFF);
-        g.drawString(txt, x + 1, y + 1, 20);
+        g.drawString(txt, x + 1, y + 1, Graphics.TOP | Graphics.LEFT);
     }
 
     private void drawCredits(Graphics g) {
@@ -665,7 +664,7 @@ final class GameScreen extends GameCanvas implements Runnable, CommandListener {
         for (int i = 0; i < lines.length; i++) {
             int x = (this.getWidth() - f.stringWidth(lines[i])) / 2;
             g.setColor(0xFF, 0xFF, 0xFF);
-            g.drawString(lines[i], x, y, 20);
+            g.drawString(lines[i], x, y, Graphics.TOP | Graphics.LEFT);
             y += lineHeight + 3;
         }
         this.creditsScrollY--;
@@ -700,9 +699,9 @@ final class GameScreen extends GameCanvas implements Runnable, CommandListener {
         g.setFont(f);
         int titleX = (this.getWidth() - f.stringWidth(title)) / 2;
         g.setColor(128, 128, 128);
-        g.drawString(title, titleX, y, 20);
+        g.drawString(title, titleX, y, Graphics.TOP | Graphics.LEFT);
         g.setColor(0xFF, 0xFF, 0xFF);
-        g.drawString(title, titleX + 1, y + 1, 20);
+        g.drawString(title, titleX + 1, y + 1, Graphics.TOP | Graphics.LEFT);
         y += lineHeight + lineHeight + 1;
         // Both columns are aligned using the first key label plus three spaces as the key column
         // width.
@@ -710,13 +709,13 @@ final class GameScreen extends GameCanvas implements Runnable, CommandListener {
         int ax = x + f.stringWidth(EnglishTexts.getText(EnglishTexts.KEY) + "   ");
         for (int i = 0; i < keys.length; i++) {
             g.setColor(128, 128, 128);
-            g.drawString(keys[i], x, y, 20);
+            g.drawString(keys[i], x, y, Graphics.TOP | Graphics.LEFT);
             g.setColor(0xFF, 0xFF, 0xFF);
-            g.drawString(keys[i], x + 1, y + 1, 20);
+            g.drawString(keys[i], x + 1, y + 1, Graphics.TOP | Graphics.LEFT);
             g.setColor(128, 128, 128);
-            g.drawString(actions[i], ax, y, 20);
+            g.drawString(actions[i], ax, y, Graphics.TOP | Graphics.LEFT);
             g.setColor(0xFF, 0xFF, 0xFF);
-            g.drawString(actions[i], ax + 1, y + 1, 20);
+            g.drawString(actions[i], ax + 1, y + 1, Graphics.TOP | Graphics.LEFT);
             y += lineHeight + 1;
         }
     }
@@ -1186,17 +1185,17 @@ final class GameScreen extends GameCanvas implements Runnable, CommandListener {
         String levelLbl = EnglishTexts.getText(EnglishTexts.LEVEL) + ": " + this.level;
         g.setFont(this.bodyFont);
         g.setColor(64, 64, 64);
-        g.drawString(levelLbl, this.offsetX + 4, this.offsetY + 4, 20);
+        g.drawString(levelLbl, this.offsetX + 4, this.offsetY + 4, Graphics.TOP | Graphics.LEFT);
         g.setColor(0xFF, 0xFF, 0xFF);
-        g.drawString(levelLbl, this.offsetX + 4 + 1, this.offsetY + 4 + 1, 20);
+        g.drawString(levelLbl, this.offsetX + 4 + 1, this.offsetY + 4 + 1, Graphics.TOP | Graphics.LEFT);
         String scoreLbl = EnglishTexts.getText(EnglishTexts.SCORE) + ": " + this.score;
         g.setFont(this.bodyFont);
         g.setColor(64, 64, 64);
         g.drawString(scoreLbl,
-                this.offsetX + this.designWidth - 4 - this.bodyFont.stringWidth(scoreLbl), this.offsetY + 4, 20);
+                this.offsetX + this.designWidth - 4 - this.bodyFont.stringWidth(scoreLbl), this.offsetY + 4, Graphics.TOP | Graphics.LEFT);
         g.setColor(0xFF, 0xFF, 0xFF);
         g.drawString(scoreLbl,
-                this.offsetX + this.designWidth - 4 - this.bodyFont.stringWidth(scoreLbl) + 1, this.offsetY + 4 + 1, 20);
+                this.offsetX + this.designWidth - 4 - this.bodyFont.stringWidth(scoreLbl) + 1, this.offsetY + 4 + 1, Graphics.TOP | Graphics.LEFT);
         if (this.paused) {
             String pauseLbl = EnglishTexts.getText(EnglishTexts.PAUSED);
             if (this.blinkOn) {
@@ -1510,7 +1509,7 @@ final class GameScreen extends GameCanvas implements Runnable, CommandListener {
             for (int col = 0; col < cols; col++) {
                 g.drawImage(this.backgroundImage,
                         col * this.backgroundImage.getWidth(),
-                        row * this.backgroundImage.getHeight(), 20);
+                        row * this.backgroundImage.getHeight(), Graphics.TOP | Graphics.LEFT);
             }
         }
         g.setColor(0, 128, 0);
@@ -1518,7 +1517,7 @@ final class GameScreen extends GameCanvas implements Runnable, CommandListener {
         int bonusX = this.backgroundImage.getWidth();
         int bonusY = getHeight() - this.ketupatIcon.getHeight()
                 - this.backgroundImage.getHeight();
-        g.drawImage(this.ketupatIcon, bonusX, bonusY, 20);
+        g.drawImage(this.ketupatIcon, bonusX, bonusY, Graphics.TOP | Graphics.LEFT);
     }
 
     /**

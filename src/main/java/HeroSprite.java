@@ -197,8 +197,7 @@ final class HeroSprite extends TiledSprite
             column = 2;
         elapsed = 0L;
         canvas.playSound(canvas.crashSound);
-        // 0x1f4 is 500, the vibration length in milliseconds.
-        Display.getDisplay(canvas.getMidlet()).vibrate(0x1f4);
+        Display.getDisplay(canvas.getMidlet()).vibrate(500);
         state2 = 2;
     }
 
@@ -227,12 +226,12 @@ final class HeroSprite extends TiledSprite
             int l1 = y + (getHeight() - overlay.getHeight()) / 2;
             k1 += x2 - amaplayer.getViewX();
             l1 += l - amaplayer.getViewY();
-            g.drawImage(overlay, k1, l1, 20);
+            g.drawImage(overlay, k1, l1, Graphics.TOP | Graphics.LEFT);
         }
         // The clip shows one frame. The sheet is shifted left and up by column and row frame
         // sizes, then the clip is reset to the whole canvas.
         g.setClip(i1, j1, getWidth(), getHeight());
-        g.drawImage(image, i1 - getWidth() * column, j1 - getHeight() * row, 20);
+        g.drawImage(image, i1 - getWidth() * column, j1 - getHeight() * row, Graphics.TOP | Graphics.LEFT);
         g.setClip(0, 0, canvas.getWidth(), canvas.getHeight());
     }
 }

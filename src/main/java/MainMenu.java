@@ -7,18 +7,18 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
 
 /**
- * Implicit list (type 3), so choosing an item fires a command right away.
+ * Implicit list, so choosing an item fires a command right away.
  */
 public final class MainMenu extends List
     implements CommandListener
 {
-    private Command selectCommand = new Command(IdTexts.getText(17), 1, 1);
+    private Command selectCommand = new Command(IdTexts.getText(17), Command.SCREEN, 1);
 
     private MudikLebaranMIDlet midlet;
 
     public MainMenu(MudikLebaranMIDlet mudiklebaranmidlet, Displayable displayable)
     {
-        super(IdTexts.getText(0), 3);
+        super(IdTexts.getText(0), List.IMPLICIT);
         for(int i = 0; i < size(); i++)
             delete(i);
 
@@ -54,8 +54,8 @@ public final class MainMenu extends List
                 Form form;
                 (form = new Form(s1)).setCommandListener(this);
                 form.append(s3);
-                form.addCommand(new Command(IdTexts.getText(14), 1, 1));
-                form.addCommand(new Command(IdTexts.getText(15), 1, 2));
+                form.addCommand(new Command(IdTexts.getText(14), Command.SCREEN, 1));
+                form.addCommand(new Command(IdTexts.getText(15), Command.SCREEN, 2));
                 MudikLebaranMIDlet1.showScreen(form);
             } else
             if(s.compareTo(IdTexts.getText(2)) == 0)

@@ -151,7 +151,7 @@ class TiledSprite extends GameObject
         // The clip limits drawing to one frame, and the image is shifted so that frame lands at x,
         // y.
         g.setClip(x, y, frameWidth, frameHeight);
-        g.drawImage(image, x - frameWidth * column, y - frameHeight * row, 20);
+        g.drawImage(image, x - frameWidth * column, y - frameHeight * row, Graphics.TOP | Graphics.LEFT);
         g.setClip(0, 0, canvas.getWidth(), canvas.getHeight());
     }
 }
