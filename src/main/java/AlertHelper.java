@@ -11,8 +11,8 @@ public final class AlertHelper
 
     public static void showAlert(Display display)
     {
-        Alert alert;
-        (alert = new Alert(EnglishTexts.getText(EnglishTexts.INSTRUCTION))).setTimeout(Alert.FOREVER);
+        Alert alert = new Alert(EnglishTexts.getText(EnglishTexts.INSTRUCTION));
+        alert.setTimeout(Alert.FOREVER);
         alert.setString(message);
         display.setCurrent(alert);
     }

@@ -186,9 +186,7 @@ public class GameObject
 	 */
 	public int getWidth() 
 	{
-		if ((0 == 1))
-			return 0;
-		else if (image != null)
+		if (image != null)
 			return image.getWidth();
 		else
 			return 0;
@@ -200,9 +198,7 @@ public class GameObject
 	 */
 	public int getHeight() 
 	{
-		if ((0 == 1))
-			return 0;
-		else if (image != null)
+		if (image != null)
 			return image.getHeight();
 		else
 			return 0;	
@@ -409,14 +405,11 @@ public class GameObject
 		
 		if (image != null) 
 		{
-			if ((0 != 1))
+			if (frameIndex >= 0)
 			{
-				if (frameIndex >= 0)
-				{
-					g.setClip(x, y, getWidth(), getHeight());
-					g.drawImage(image, x - (getWidth() * frameIndex), y, Graphics.TOP | Graphics.LEFT);
-					g.setClip(0, 0, canvas.getWidth(), canvas.getHeight());
-				}
+				g.setClip(x, y, getWidth(), getHeight());
+				g.drawImage(image, x - (getWidth() * frameIndex), y, Graphics.TOP | Graphics.LEFT);
+				g.setClip(0, 0, canvas.getWidth(), canvas.getHeight());
 			}
 		}
 	}

@@ -338,94 +338,92 @@ final class GameScreen extends GameCanvas implements Runnable, CommandListener {
                 }
                 lastFrameTime = now;
 
-                GameScreen ref = this;
                 // States 3 (title), 10 (keypad help) and 11 (credits) wait for the fire key to be
                 // released, then return to the main menu.
-                if (ref.gameState == 3) {
-                    if (ref.keysReleased[8]) {
-                        ref.keysReleased[8] = false;
-                        ref.showMainMenu();
+                if (this.gameState == 3) {
+                    if (this.keysReleased[8]) {
+                        this.keysReleased[8] = false;
+                        showMainMenu();
                     }
-                } else if (ref.gameState == 10) {
-                    if (ref.keysReleased[8]) {
-                        ref.keysReleased[8] = false;
-                        ref.showMainMenu();
+                } else if (this.gameState == 10) {
+                    if (this.keysReleased[8]) {
+                        this.keysReleased[8] = false;
+                        showMainMenu();
                     }
-                } else if (ref.gameState == 11) {
-                    if (ref.keysReleased[8]) {
-                        ref.keysReleased[8] = false;
-                        ref.showMainMenu();
+                } else if (this.gameState == 11) {
+                    if (this.keysReleased[8]) {
+                        this.keysReleased[8] = false;
+                        showMainMenu();
                     }
-                } else if (ref.gameState == 4) {
-                    ref.mainMenu.handleInput(ref);
-                } else if (ref.gameState == 5) {
-                    ref.pauseMenu.handleInput(ref);
+                } else if (this.gameState == 4) {
+                    this.mainMenu.handleInput(this);
+                } else if (this.gameState == 5) {
+                    this.pauseMenu.handleInput(this);
                 } else {
                     // The star key opens the main menu from any other state. savedState lets
                     // main-menu item 0 return to where play stopped.
-                    if (ref.keysHeld[0]) {
-                        ref.savedState = ref.gameState;
-                        ref.showMainMenu();
+                    if (this.keysHeld[0]) {
+                        this.savedState = this.gameState;
+                        showMainMenu();
                     }
-                    if (ref.keysHeld[1]) {
+                    if (this.keysHeld[1]) {
                         // The latch makes one press of the pound key toggle pause once, however
                         // long it is held. It re-arms only after release.
-                        if (!ref.pauseKeyLatch) {
-                            ref.pauseKeyLatch = true;
-                            ref.paused = !ref.paused;
-                            if (ref.paused) {
-                                ref.blinkTimer = 0L;
-                                ref.blinkOn = true;
-                                if (ref.settings.musicOn) {
-                                    ref.soundManager.stop();
+                        if (!this.pauseKeyLatch) {
+                            this.pauseKeyLatch = true;
+                            this.paused = !this.paused;
+                            if (this.paused) {
+                                this.blinkTimer = 0L;
+                                this.blinkOn = true;
+                                if (this.settings.musicOn) {
+                                    this.soundManager.stop();
                                 }
-                            } else if (ref.settings.musicOn) {
-                                ref.soundManager.play(true);
+                            } else if (this.settings.musicOn) {
+                                this.soundManager.play(true);
                             }
                         }
                     } else {
-                        ref.pauseKeyLatch = false;
+                        this.pauseKeyLatch = false;
                     }
-                    GameScreen g = ref;
-                    if (g.gameState == 7
-                            && !g.paused
-                            && g.player != null
-                            && !g.player.isDead()
-                            && !g.player.isFinished()) {
+                    if (this.gameState == 7
+                            && !this.paused
+                            && this.player != null
+                            && !this.player.isDead()
+                            && !this.player.isFinished()) {
 
                         // While intro pages show on level 1, fire advances one page per press
                         // (stateFlags[4] is the latch). The last page starts the level music and
                         // hands control to steering.
-                        if (g.stageActive && g.stage != null) {
-                            if (g.keysHeld[8]) {
-                                if (!g.stateFlags[4]) {
-                                    if (g.stage.isLastPage()) {
-                                        g.soundManager.loadMidi("tegang.m");
-                                        if (g.settings.musicOn) {
-                                            g.soundManager.play(true);
+                        if (this.stageActive && this.stage != null) {
+                            if (this.keysHeld[8]) {
+                                if (!this.stateFlags[4]) {
+                                    if (this.stage.isLastPage()) {
+                                        this.soundManager.loadMidi("tegang.m");
+                                        if (this.settings.musicOn) {
+                                            this.soundManager.play(true);
                                         }
-                                        g.stageActive = false;
+                                        this.stageActive = false;
                                     } else {
-                                        g.stage.showPage(g.stage.getPageIndex() + 1);
+                                        this.stage.showPage(this.stage.getPageIndex() + 1);
                                     }
-                                    g.stateFlags[4] = true;
+                                    this.stateFlags[4] = true;
                                 }
                             } else {
-                                g.stateFlags[4] = false;
+                                this.stateFlags[4] = false;
                             }
-                        } else if (g.keysHeld[2]) {
-                            g.player.setOffsetX(-4);
-                        } else if (g.keysHeld[3]) {
-                            g.player.setOffsetX(4);
-                        } else if (g.keysHeld[4]) {
-                            g.player.setOffsetX(0);
+                        } else if (this.keysHeld[2]) {
+                            this.player.setOffsetX(-4);
+                        } else if (this.keysHeld[3]) {
+                            this.player.setOffsetX(4);
+                        } else if (this.keysHeld[4]) {
+                            this.player.setOffsetX(0);
                             // Holding up moves at twice the level speed. Example: speed 5 gives an
                             // offset of -10. Negative Y is forward, up the screen.
                             int boost = HeroSprite.speed << 1;
-                            g.player.setOffsetY(-boost);
+                            this.player.setOffsetY(-boost);
                         } else {
-                            g.player.setOffsetX(0);
-                            g.player.setOffsetY(-HeroSprite.speed);
+                            this.player.setOffsetX(0);
+                            this.player.setOffsetY(-HeroSprite.speed);
                         }
 
                     }
@@ -1057,30 +1055,27 @@ final class GameScreen extends GameCanvas implements Runnable, CommandListener {
      * finished, and updates the other sprites. In states 8 and 9 it only draws.
      */
     private synchronized void updateAndDrawGame(Graphics g) {
-        GameScreen game = this;
-        if (game.gameState == 7
-                && !game.paused
-                && !game.stageActive
-                && game.player.isFinished()) {
-            if (game.gameState != 8) {
-                game.levelReady = false;
-                game.idleTimer = 0L;
-                game.lastFrameTime = System.currentTimeMillis();
-                game.gameState = 8;
+        if (this.gameState == 7
+                && !this.paused
+                && !this.stageActive
+                && this.player.isFinished()) {
+            if (this.gameState != 8) {
+                this.levelReady = false;
+                this.idleTimer = 0L;
+                this.lastFrameTime = System.currentTimeMillis();
+                this.gameState = 8;
             }
         }
-        game = this;
-        if (game.gameState == 7 && !game.paused) {
-            game.player.update(game.frameDeltaMs);
-            game = this;
+        if (this.gameState == 7 && !this.paused) {
+            this.player.update(this.frameDeltaMs);
             // keep the view on the player, clamped to the map edges
-            TileMap tileMap = game.world.getTileMap();
+            TileMap tileMap = this.world.getTileMap();
             int maxX = tileMap.getPixelWidth() - designWidth;
             int maxY = tileMap.getPixelHeight() - designHeight;
-            int desiredX = game.player.getX()
-                    - (designWidth - game.player.getWidth()) / 2;
-            int desiredY = game.player.getY()
-                    - (designHeight - game.player.getHeight()) * 3 / 4;
+            int desiredX = this.player.getX()
+                    - (designWidth - this.player.getWidth()) / 2;
+            int desiredY = this.player.getY()
+                    - (designHeight - this.player.getHeight()) * 3 / 4;
             // Clamping tests the low edge first, so a map narrower or shorter than the view pins
             // the view at 0.
             if (desiredX <= 0) {
@@ -1093,13 +1088,12 @@ final class GameScreen extends GameCanvas implements Runnable, CommandListener {
             } else if (desiredY >= maxY) {
                 desiredY = maxY;
             }
-            game.tileView.setViewX(desiredX);
-            game.tileView.setViewY(desiredY);
-            game.tileView.refresh();
+            this.tileView.setViewX(desiredX);
+            this.tileView.setViewY(desiredY);
+            this.tileView.refresh();
         }
-        game = this;
-        game.world.paint(g, false);
-        game.world.paintLayer(g, 1);
+        this.world.paint(g, false);
+        this.world.paintLayer(g, 1);
         for (int index = 0; index < sprites.size(); index++) {
             GameObject sprite = (GameObject) sprites.elementAt(index);
             // Non-player sprites that were disabled, such as collected pickups, are dropped from
@@ -1109,26 +1103,24 @@ final class GameScreen extends GameCanvas implements Runnable, CommandListener {
                 continue;
             }
             if (sprite.isOnScreen()) {
-                GameObject me = sprite;
-                GameScreen coin = this;
-                Enumeration others = coin.sprites.elements();
+                Enumeration others = this.sprites.elements();
                 while (others.hasMoreElements()) {
                     GameObject other = (GameObject) others.nextElement();
                     boolean hit = false;
                     // Only sprites of different states are tested, so cars never collide with cars
                     // or pickups with pickups. Disabled or invisible sprites are skipped.
-                    if (me.getState() != other.getState()
+                    if (sprite.getState() != other.getState()
                             && other.isEnabled()
-                            && me.isVisible()
+                            && sprite.isVisible()
                             && other.isVisible()) {
                         Rect a = new Rect();
                         Rect b = new Rect();
-                        me.getBounds(a);
+                        sprite.getBounds(a);
                         other.getBounds(b);
                         // A zero-sized bounds box falls back to the full sprite rectangle, so
                         // sprites without setBounds still collide.
                         if (a.getWidth() == 0 && a.getHeight() == 0) {
-                            me.getRect(a);
+                            sprite.getRect(a);
                         }
                         if (b.getWidth() == 0 && b.getHeight() == 0) {
                             other.getRect(b);
@@ -1139,10 +1131,10 @@ final class GameScreen extends GameCanvas implements Runnable, CommandListener {
                         // State 0 is the player (cast to HeroSprite), state 1 a traffic car
                         // (CycleSprite), state 2 a pickup (ScrollSprite). Only the player side of
                         // a pair reacts.
-                        if (me.getState() == 0) {
+                        if (sprite.getState() == 0) {
                             if (other.getState() == 1) {
                                 ((CycleSprite) other).startAnimation();
-                                ((HeroSprite) me).onHit();
+                                ((HeroSprite) sprite).onHit();
                                 continue;
                             } else if (other.getState() == 2) {
                                 // The pickup is hidden and disabled at once, so it scores only
@@ -1150,15 +1142,15 @@ final class GameScreen extends GameCanvas implements Runnable, CommandListener {
                                 // disabled non-player.
                                 other.setVisible(false);
                                 other.setEnabled(false);
-                                coin.playSound(coin.coinSound);
+                                playSound(this.coinSound);
                                 ScrollSprite spr = (ScrollSprite) other;
                                 // Paused pickups are the bonus items placed by tile type 13 and
                                 // score 3. Coins from type 2 are resumed and score 1.
                                 if (spr.isPaused()) {
-                                    coin.score += 3;
+                                    this.score += 3;
                                     continue;
                                 } else {
-                                    coin.score++;
+                                    this.score++;
                                 }
                             }
                         }
@@ -1168,11 +1160,10 @@ final class GameScreen extends GameCanvas implements Runnable, CommandListener {
             // The player is skipped here and painted after the loop, so it is always drawn on top
             // of traffic and pickups.
             if (sprite.getState() != 0) {
-                GameScreen obj = this;
-                if (obj.gameState == 7
-                        && !obj.paused
-                        && !obj.stageActive) {
-                    sprite.update(obj.frameDeltaMs);
+                if (this.gameState == 7
+                        && !this.paused
+                        && !this.stageActive) {
+                    sprite.update(this.frameDeltaMs);
                 }
                 if (sprite.isOnScreen()) {
                     sprite.paint(g);
@@ -1297,8 +1288,7 @@ final class GameScreen extends GameCanvas implements Runnable, CommandListener {
                     return;
                 }
                 case 4: {
-                    GameScreen ref = this;
-                    ref.gameState = 10;
+                    this.gameState = 10;
                     return;
                 }
                 case 5: {
@@ -1331,8 +1321,7 @@ final class GameScreen extends GameCanvas implements Runnable, CommandListener {
                     // The score is restored after loadLevel, so the score reset that loadLevel
                     // does for level 1 cannot overwrite it.
                     loadLevel(this.settings.level);
-                    GameScreen ref = this;
-                    ref.score = ref.settings.stars;
+                    this.score = this.settings.stars;
                     return;
                 }
                 default:

@@ -1,5 +1,4 @@
 import tiles.engine.core.TileMap;
-import tiles.engine.core.TileObject;
 import tiles.engine.core.view.MapLayer;
 
 import javax.microedition.lcdui.Display;
@@ -173,9 +172,8 @@ final class HeroSprite extends TiledSprite
         // together with the sprite's horizontal centre.
         if((j2 = ammap.findTile(golrectangle.left, golrectangle.top, golrectangle.getWidth(), golrectangle.getHeight())) != -1)
         {
-            TileObject amapobject;
             // a tile of type 12 ends the level
-            if((((amapobject = canvas.getTile(ammap, (x + getWidth() / 2), j2)).getValue(1)) == 12))
+            if(canvas.getTile(ammap, x + getWidth() / 2, j2).getValue(1) == 12)
             {
                 setVisible(false);
                 canvas.levelComplete();

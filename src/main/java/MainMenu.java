@@ -48,15 +48,12 @@ public final class MainMenu extends List
             // Items are matched by their text, so entries must equal the IdTexts strings exactly.
             if(s.compareTo(IdTexts.getText(1)) == 0)
             {
-                MudikLebaranMIDlet MudikLebaranMIDlet1 = midlet;
-                String s1 = IdTexts.getText(0);
-                String s3 = IdTexts.getText(16);
-                Form form;
-                (form = new Form(s1)).setCommandListener(this);
-                form.append(s3);
+                Form form = new Form(IdTexts.getText(0));
+                form.setCommandListener(this);
+                form.append(IdTexts.getText(16));
                 form.addCommand(new Command(IdTexts.getText(14), Command.SCREEN, 1));
                 form.addCommand(new Command(IdTexts.getText(15), Command.SCREEN, 2));
-                MudikLebaranMIDlet1.showScreen(form);
+                midlet.showScreen(form);
             } else
             if(s.compareTo(IdTexts.getText(2)) == 0)
                 midlet.canvas.showHelpScreen();
@@ -83,7 +80,7 @@ public final class MainMenu extends List
                 midlet.showAlert(IdTexts.getText(4), AlertType.INFO, IdTexts.getText(13));
             else
             if(s.compareTo(IdTexts.getText(5)) == 0)
-                midlet.showAlert(IdTexts.getText(5), AlertType.INFO, (new StringBuffer()).append(IdTexts.getText(0)).append("\nVersion ").append(midlet.getAppProperty("MIDlet-Version")).append("\nCopyright \251 2008 Example Studio").toString());
+                midlet.showAlert(IdTexts.getText(5), AlertType.INFO, IdTexts.getText(0) + "\nVersion " + midlet.getAppProperty("MIDlet-Version") + "\nCopyright \251 2008 Example Studio");
             else
             if(s.compareTo(IdTexts.getText(6)) == 0)
                 midlet.destroyApp(true);

@@ -104,9 +104,8 @@ public class MudikLebaranMIDlet extends MIDlet
 		if(started)return;
 		started = true;
 		mainAppPaused = false;
-		MudikLebaranMIDlet midlet = this;	
-		showScreen(midlet.canvas);
-		midlet.canvas.initGame();
+		showScreen(canvas);
+		canvas.initGame();
 	}
 	
 	public void pauseMainApp()
@@ -117,8 +116,6 @@ public class MudikLebaranMIDlet extends MIDlet
 		started = false;
 		mainAppPaused = false;
 		// initialize midlet
-		started = false;
-		mainAppPaused = false;
 		canvas = new GameScreen(this, Display.getDisplay(this));	
 	}
 	public static String toHexCode(int progress)

@@ -227,7 +227,6 @@ public final class SettingsStore
      */
     public final void saveData()
     {
-        int i = recordId;
         RecordStore recordstore = null;
         ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
         DataOutputStream dataoutputstream = new DataOutputStream(bytearrayoutputstream);
@@ -262,7 +261,7 @@ public final class SettingsStore
         byte abyte0[] = bytearrayoutputstream.toByteArray();
         try
         {
-            recordstore.setRecord(i, abyte0, 0, abyte0.length);
+            recordstore.setRecord(recordId, abyte0, 0, abyte0.length);
             bytearrayoutputstream.reset();
         }
         catch(RecordStoreException recordstoreexception1)

@@ -167,18 +167,15 @@ public final class TextPager
 		// draw frame
 		g.drawImage(background, 0, 0, Graphics.TOP | Graphics.LEFT);
 		int numLines = lines.size();
-		TextPager pager = this;
 		// draw text
 		String text;
-		int numlines=numLines;
 		int Y=0, x=0;
-		Font font=pager.font;
 		int fy = font.getHeight();
 		int aw = 0; 
 		int ah = 0;
-		x=pager.textArea.left;
-		Y=pager.textArea.top;
-		for (int i = 0; i < numlines; i += 1)
+		x=textArea.left;
+		Y=textArea.top;
+		for (int i = 0; i < numLines; i += 1)
 		{
 			text = (String) lines.elementAt(i);
 			aw = x ;
