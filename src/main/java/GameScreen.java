@@ -62,17 +62,17 @@ final class GameScreen extends GameCanvas implements Runnable, CommandListener {
     private Font titleFont;
     private Font menuFont;
     private int score;
-    private long splashTimer;
+    private long logoTimer;
     private long levelIntroTimer;
     private long levelDoneTimer;
     private long idleTimer;
-    private long logoTimer;
+    private long presentsTimer;
     private long blinkTimer;
     private boolean blinkOn;
     private String[] mainMenuItems;
     private Menu mainMenu;
-    private String[] pauseMenuItems;
-    private Menu pauseMenu;
+    private String[] continueMenuItems;
+    private Menu continueMenu;
     private MusicPlayer soundManager;
     private boolean[] stateFlags;
 
@@ -108,8 +108,8 @@ final class GameScreen extends GameCanvas implements Runnable, CommandListener {
 
     private Player coinSound;
     public Player crashSound;
-    private MainMenu loader;
-    private CodeEntryForm helpScreen;
+    private MainMenu activationMenu;
+    private CodeEntryForm codeEntryForm;
     static int vservDisplaybleSet = 0;
 
     public GameScreen(MudikLebaranMIDlet midlet, Display display) {
@@ -126,16 +126,16 @@ final class GameScreen extends GameCanvas implements Runnable, CommandListener {
 
         this.midlet = midlet;
         this.display = display;
-        loader = new MainMenu(midlet, null);
-        helpScreen = new CodeEntryForm(midlet, loader);
+        activationMenu = new MainMenu(midlet, null);
+        codeEntryForm = new CodeEntryForm(midlet, activationMenu);
         this.coinSound = null;
         this.crashSound = null;
         this.gameState = 0;
-        this.splashTimer = 0L;
+        this.logoTimer = 0L;
         this.levelIntroTimer = 0L;
         this.levelDoneTimer = 0L;
         this.idleTimer = 0L;
-        this.logoTimer = 0L;
+        this.presentsTimer = 0L;
         this.blinkTimer = 0L;
         this.blinkOn = true;
         
@@ -149,7 +149,7 @@ final class GameScreen extends GameCanvas implements Runnable, CommandListener {
             EnglishTexts.getText(EnglishTexts.CREDITS),
             EnglishTexts.getText(EnglishTexts.QUIT)
         };
-        this.pauseMenuItems = new String[]{
+        this.continueMenuItems = new String[]{
             EnglishTexts.getText(EnglishTexts.BACKC),
             EnglishTexts.getText(EnglishTexts.NEWGAME),
             EnglishTexts.getText(EnglishTexts.RESUME)
@@ -176,7 +176,7 @@ final class GameScreen extends GameCanvas implements Runnable, CommandListener {
         this.frameDeltaMs = 0L;
         this.random = new Random();
         this.mainMenu = null;
-        this.pauseMenu = null;
+        this.continueMenu = null;
         this.soundManager = null;
         this.creditsScrollY = 0;
 
@@ -189,8 +189,8 @@ final class GameScreen extends GameCanvas implements Runnable, CommandListener {
         this.stageActive = false;
     }
 
-    public final void showHelpScreen() {
-        this.midlet.showScreen(helpScreen);
+    public final void showCodeEntryForm() {
+        this.midlet.showScreen(codeEntryForm);
     }
 
     public final void showGameCanvas() {
@@ -291,7 +291,7 @@ final class GameScreen extends GameCanvas implements Runnable, CommandListener {
         this.mainMenu = new Menu(0, this.mainMenuItems, 8,
                 new Rect(this.offsetX, this.offsetY, this.designWidth, this.designHeight),
                 this.bodyFont);
-        this.pauseMenu = new Menu(1, this.pauseMenuItems, 3,
+        this.continueMenu = new Menu(1, this.continueMenuItems, 3,
                 new Rect(this.offsetX, this.offsetY, this.designWidth, this.designHeight),
                 this.bodyFont);
         for (int i = 0; i < 7; i++) {
@@ -317,7 +317,7 @@ final class GameScreen extends GameCanvas implements Runnable, CommandListener {
         long minFrameMs = 20L;
         Thread thisThread = Thread.currentThread();
         this.gameState = 1;
-        this.splashTimer = 0L;
+        this.logoTimer = 0L;
 
         this.soundManager.loadMidi("lebaran.m");
         if (settings.musicOn) {
@@ -358,7 +358,7 @@ final class GameScreen extends GameCanvas implements Runnable, CommandListener {
                 } else if (this.gameState == 4) {
                     this.mainMenu.handleInput(this);
                 } else if (this.gameState == 5) {
-                    this.pauseMenu.handleInput(this);
+                    this.continueMenu.handleInput(this);
                 } else {
                     // The star key opens the main menu from any other state. savedState lets
                     // main-menu item 0 return to where play stopped.
@@ -474,10 +474,10 @@ final class GameScreen extends GameCanvas implements Runnable, CommandListener {
             case 1: {
                 drawBackground(g);
                 drawCenteredImage(g, this.logoImage);
-                this.splashTimer += this.frameDeltaMs;
-                if (this.splashTimer > 3000L) {
+                this.logoTimer += this.frameDeltaMs;
+                if (this.logoTimer > 3000L) {
                     this.gameState = 2;
-                    this.splashTimer = 0L;
+                    this.logoTimer = 0L;
                     return;
                 }
                 break;
@@ -485,15 +485,15 @@ final class GameScreen extends GameCanvas implements Runnable, CommandListener {
             case 2: {
                 drawBackground(g);
                 drawCenteredText(g, EnglishTexts.getText(EnglishTexts.PRESENTS), titleFont);
-                this.logoTimer += this.frameDeltaMs;
-                if (this.logoTimer > 3000L) {
+                this.presentsTimer += this.frameDeltaMs;
+                if (this.presentsTimer > 3000L) {
                     this.blinkTimer = 0L;
                     this.blinkOn = true;
                     // Clearing the release flag keeps a fire press made during the splash from
                     // skipping the title screen at once.
                     this.keysReleased[8] = false;
                     this.gameState = 3;
-                    this.logoTimer = 0L;
+                    this.presentsTimer = 0L;
                     return;
                 }
                 break;
@@ -534,7 +534,7 @@ final class GameScreen extends GameCanvas implements Runnable, CommandListener {
             }
             case 5: {
                 drawRoad(g);
-                this.pauseMenu.paint(g);
+                this.continueMenu.paint(g);
                 drawLetterbox(g);
                 return;
             }
@@ -1248,8 +1248,8 @@ final class GameScreen extends GameCanvas implements Runnable, CommandListener {
                     // With saved progress, the player chooses between a new game and continuing.
                     // Otherwise a new game starts at level 1.
                     if (this.settings.score > 0) {
-                        this.pauseMenu.startsAtZero = true;
-                        this.pauseMenu.resetSelection();
+                        this.continueMenu.startsAtZero = true;
+                        this.continueMenu.resetSelection();
                         this.keysReleased[8] = false;
                         this.gameState = 5;
                         return;

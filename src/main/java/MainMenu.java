@@ -56,7 +56,7 @@ public final class MainMenu extends List
                 midlet.showScreen(form);
             } else
             if(s.compareTo(IdTexts.getText(2)) == 0)
-                midlet.canvas.showHelpScreen();
+                midlet.canvas.showCodeEntryForm();
             else
             if(s.compareTo(IdTexts.getText(3)) == 0)
                 try

@@ -11,7 +11,7 @@ public class ActivationExitTest
 	public void exitEndsTheMidlet() throws Exception
 	{
 		Phone.start();
-		MainMenu list = (MainMenu) Phone.get(Phone.canvas, "loader");
+		MainMenu list = (MainMenu) Phone.get(Phone.canvas, "activationMenu");
 		Phone.midlet.showScreen(list);
 		list.setSelectedIndex(5, true);
 		list.commandAction(List.SELECT_COMMAND, list);

@@ -29,7 +29,7 @@ public class ActivationTest
 	public static void startGame() throws Exception
 	{
 		Phone.start();
-		list = (MainMenu) Phone.get(Phone.canvas, "loader");
+		list = (MainMenu) Phone.get(Phone.canvas, "activationMenu");
 	}
 
 	@Before

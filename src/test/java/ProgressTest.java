@@ -27,7 +27,7 @@ public class ProgressTest
 		Phone.resetToMainMenu(level, 5, 1);
 		Phone.choose("mainMenu", 1);
 		Phone.awaitState(5);
-		Phone.choose("pauseMenu", item);
+		Phone.choose("continueMenu", item);
 		Phone.awaitState(6);
 	}
 
