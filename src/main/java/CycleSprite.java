@@ -4,12 +4,12 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Same sheet layout as HeroSprite, but with no map clamping or collision. state3 is 1 while
+ * Same sheet layout as HeroSprite, but with no map clamping or collision. runState is 1 while
  * cycling frames and 2 once startAnimation has run.
  */
 final class CycleSprite extends TiledSprite
 {
-    private int state3;
+    private int runState;
 
     private Image overlay;
 
@@ -18,7 +18,7 @@ final class CycleSprite extends TiledSprite
     public CycleSprite()
     {
         super();
-        state3 = 1;
+        runState = 1;
         overlay = null;
         mode = 1;
         rows = 1;
@@ -29,13 +29,13 @@ final class CycleSprite extends TiledSprite
         frameWidth = 1;
     }
 
-    public CycleSprite(GameScreen gamescreen, Image image, Image overlay0)
+    public CycleSprite(GameScreen newCanvas, Image image, Image newOverlay)
     {
         super();
-        state3 = 1;
+        runState = 1;
         overlay = null;
         mode = 1;
-        canvas = gamescreen;
+        canvas = newCanvas;
         setPosition(0, 0);
         resetOffset(0, 0);
         setImage(image);
@@ -45,7 +45,7 @@ final class CycleSprite extends TiledSprite
         setRows(4);
         setColumns(5);
         setVisible(true);
-        overlay = overlay0;
+        overlay = newOverlay;
         setState(1);
     }
 
@@ -61,11 +61,11 @@ final class CycleSprite extends TiledSprite
         // update call, not per frame delay.
         offsetY = -2;
         setVisible(true);
-        if(state3 != 1)
+        if(runState != 1)
         {
             column = 0;
             elapsed = 0L;
-            state3 = 1;
+            runState = 1;
         }
     }
 
@@ -74,14 +74,14 @@ final class CycleSprite extends TiledSprite
         mode = m;
     }
 
-    public final void update(long l)
+    public final void update(long dt)
     {
-        super.update(l);
-        elapsed += l;
+        super.update(dt);
+        elapsed += dt;
         if(elapsed > frameDelay)
         {
             elapsed = 0L;
-            if(state3 == 1)
+            if(runState == 1)
             {
                 column++;
                 if(column > 1)
@@ -89,17 +89,15 @@ final class CycleSprite extends TiledSprite
             }
         }
         // Movement is applied on every call, independent of the frame timer.
-        int i = x + offsetX;
-        int j = y + offsetY;
-        x = i;
-        y = j;
+        x += offsetX;
+        y += offsetY;
     }
 
     public final void startAnimation()
     {
         // Repeated calls do nothing. Clearing the offsets stops the movement, and the column
         // chosen by mode is held because frames no longer advance.
-        if(state3 == 2)
+        if(runState == 2)
             return;
         offsetX = 0;
         offsetY = 0;
@@ -108,29 +106,29 @@ final class CycleSprite extends TiledSprite
         else
             column = 2;
         elapsed = 0L;
-        state3 = 2;
+        runState = 2;
     }
 
     public final void paint(Graphics g)
     {
         if(!isVisible())
             return;
-        MapLayer amaplayer = canvas.tileView.getLayers()[0];
-        int x2 = canvas.offsetX;
-        int l = canvas.offsetY;
-        int i1 = x + x2 - amaplayer.getViewX();
-        int j1 = y + l - amaplayer.getViewY();
+        MapLayer layer = canvas.tileView.getLayers()[0];
+        int originX = canvas.offsetX;
+        int originY = canvas.offsetY;
+        int screenX = x + originX - layer.getViewX();
+        int screenY = y + originY - layer.getViewY();
         // The overlay is centred on the frame and painted under the sprite, as in HeroSprite.
-        if(state3 == 2 && overlay != null)
+        if(runState == 2 && overlay != null)
         {
-            int k1 = x + (getWidth() - overlay.getWidth()) / 2;
-            int l1 = y + (getHeight() - overlay.getHeight()) / 2;
-            k1 += x2 - amaplayer.getViewX();
-            l1 += l - amaplayer.getViewY();
-            g.drawImage(overlay, k1, l1, Graphics.TOP | Graphics.LEFT);
+            int overlayX = x + (getWidth() - overlay.getWidth()) / 2;
+            int overlayY = y + (getHeight() - overlay.getHeight()) / 2;
+            overlayX += originX - layer.getViewX();
+            overlayY += originY - layer.getViewY();
+            g.drawImage(overlay, overlayX, overlayY, Graphics.TOP | Graphics.LEFT);
         }
-        g.setClip(i1, j1, getWidth(), getHeight());
-        g.drawImage(image, i1 - getWidth() * column, j1 - getHeight() * row, Graphics.TOP | Graphics.LEFT);
+        g.setClip(screenX, screenY, getWidth(), getHeight());
+        g.drawImage(image, screenX - getWidth() * column, screenY - getHeight() * row, Graphics.TOP | Graphics.LEFT);
         g.setClip(0, 0, canvas.getWidth(), canvas.getHeight());
     }
 }

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Player sprite drawn from a 4-row, 5-column sheet. state2 is 1 while running, with columns 0 and
+ * Player sprite drawn from a 4-row, 5-column sheet. runState is 1 while running, with columns 0 and
  * 1 alternating, and 2 after a crash.
  */
 final class HeroSprite extends TiledSprite
@@ -14,7 +14,7 @@ final class HeroSprite extends TiledSprite
 
     public static int speed = 4;
 
-    private int state2;
+    private int runState;
 
     private Image overlay;
 
@@ -25,7 +25,7 @@ final class HeroSprite extends TiledSprite
     public HeroSprite()
     {
         super();
-        state2 = 1;
+        runState = 1;
         overlay = null;
         mode = 1;
         rows = 1;
@@ -37,13 +37,13 @@ final class HeroSprite extends TiledSprite
         finished = false;
     }
 
-    public HeroSprite(GameScreen gamescreen, Image image, Image overlay1)
+    public HeroSprite(GameScreen newCanvas, Image image, Image newOverlay)
     {
         super();
-        state2 = 1;
+        runState = 1;
         overlay = null;
         mode = 1;
-        canvas = gamescreen;
+        canvas = newCanvas;
         setPosition(0,  0);
         resetOffset(0, 0);
         setImage(image);
@@ -54,7 +54,7 @@ final class HeroSprite extends TiledSprite
         setColumns(5);
         setVisible(true);
         finished = false;
-        overlay = overlay1;
+        overlay = newOverlay;
         setState(0);
     }
 
@@ -71,18 +71,18 @@ final class HeroSprite extends TiledSprite
         offsetY = 0;
         setVisible(true);
         finished = false;
-        if(state2 != 1)
+        if(runState != 1)
         {
             column = 0;
             elapsed = 0L;
-            state2 = 1;
+            runState = 1;
         }
     }
 
-    public final void setImages(Image image, Image overlay1)
+    public final void setImages(Image image, Image newOverlay)
     {
         setImage(image);
-        overlay = overlay1;
+        overlay = newOverlay;
     }
 
     public final void setMode(int m)
@@ -95,10 +95,10 @@ final class HeroSprite extends TiledSprite
         return finished;
     }
 
-    public final void update(long l)
+    public final void update(long dt)
     {
-        super.update(l);
-        elapsed += l;
+        super.update(dt);
+        elapsed += dt;
         // Frames change only once elapsed exceeds frameDelay. Elapsed is then set to 0, so any
         // leftover time is dropped.
         if(elapsed > frameDelay)
@@ -106,74 +106,74 @@ final class HeroSprite extends TiledSprite
             elapsed = 0L;
             // While crashed, no frame advances; the first expired delay after the crash sets
             // finished.
-            if(state2 == 1)
+            if(runState == 1)
             {
                 column++;
                 if(column > 1)
                     column = 0;
             } else
-            if(state2 == 2)
+            if(runState == 2)
                 finished = true;
         }
-        int i = x + offsetX;
-        int j = y + offsetY;
-        MapLayer amaplayer = canvas.tileView.getLayers()[0];
-        TileMap ammap = amaplayer.getTileMap();
-        int k = 0;
-        int i1 = 0;
-        int j1 = getWidth();
-        int k1 = getHeight();
+        int newX = x + offsetX;
+        int newY = y + offsetY;
+        MapLayer layer = canvas.tileView.getLayers()[0];
+        TileMap map = layer.getTileMap();
+        int minX = 0;
+        int minY = 0;
+        int width = getWidth();
+        int height = getHeight();
         // With non-empty bounds, the edges use the bounds left, top and bottom instead of the full
         // frame size.
         if((bounds.getWidth() != 0 || bounds.getHeight() != 0))
         {
-            k = -bounds.left;
-            i1 = -bounds.top;
-            k1 = bounds.bottom;
+            minX = -bounds.left;
+            minY = -bounds.top;
+            height = bounds.bottom;
         }
         // Upper limits, for example a 480 px map with a 24 px frame clamps x to at most 456.
-        int l1 = ammap.getPixelWidth() - j1;
-        int i2 = ammap.getPixelHeight() - k1;
+        int maxX = map.getPixelWidth() - width;
+        int maxY = map.getPixelHeight() - height;
         // keep the sprite inside the map
-        if(i <= k)
+        if(newX <= minX)
         {
-            i = k;
+            newX = minX;
             // At a horizontal edge offsetX is cleared so the sprite stops pushing outward.
             // Vertical clamping leaves offsetY unchanged.
             offsetX = 0;
         } else
-        if(i >= l1)
+        if(newX >= maxX)
         {
-            i = l1;
+            newX = maxX;
             offsetX = 0;
         }
-        if(j <= i1)
+        if(newY <= minY)
         {
-            j = i1;
+            newY = minY;
         } else
-        if(j >= i2)
+        if(newY >= maxY)
         {
-            j = i2;
+            newY = maxY;
         }
-        x = i;
-        y = j;
-        Rect golrectangle = new Rect();
-        getHitBox(golrectangle);
+        x = newX;
+        y = newY;
+        Rect box = new Rect();
+        getHitBox(box);
         // Touching a blocking tile on the left pushes the sprite 4 px right, and a block on the
         // right pushes it 4 px back.
-        if(ammap.findLeftBlock(golrectangle.left, golrectangle.top, golrectangle.getWidth(), golrectangle.getHeight()) != -1)
+        if(map.findLeftBlock(box.left, box.top, box.getWidth(), box.getHeight()) != -1)
             x += 4;
-        getFarBox(golrectangle);
-        if(ammap.findRightBlock(golrectangle.left, golrectangle.top, golrectangle.getWidth(), golrectangle.getHeight()) != -1)
+        getFarBox(box);
+        if(map.findRightBlock(box.left, box.top, box.getWidth(), box.getHeight()) != -1)
             x -= 4;
-        getNearBox(golrectangle);
-        int j2;
+        getNearBox(box);
+        int tileY;
         // A result of -1 means no tile was found. Otherwise the result is passed to getTile
         // together with the sprite's horizontal centre.
-        if((j2 = ammap.findTile(golrectangle.left, golrectangle.top, golrectangle.getWidth(), golrectangle.getHeight())) != -1)
+        if((tileY = map.findTile(box.left, box.top, box.getWidth(), box.getHeight())) != -1)
         {
             // a tile of type 12 ends the level
-            if(canvas.getTile(ammap, x + getWidth() / 2, j2).getValue(1) == 12)
+            if(canvas.getTile(map, x + getWidth() / 2, tileY).getValue(1) == 12)
             {
                 setVisible(false);
                 canvas.levelComplete();
@@ -184,7 +184,7 @@ final class HeroSprite extends TiledSprite
     public final void onHit()
     {
         // Ignored once crashed, so the sound and vibration happen only once per crash.
-        if(state2 == 2)
+        if(runState == 2)
             return;
         offsetX = 0;
         offsetY = 0;
@@ -196,12 +196,12 @@ final class HeroSprite extends TiledSprite
         elapsed = 0L;
         canvas.playSound(canvas.crashSound);
         Display.getDisplay(canvas.getMidlet()).vibrate(500);
-        state2 = 2;
+        runState = 2;
     }
 
     public final boolean isDead()
     {
-        if(state2 == 2)
+        if(runState == 2)
             return true;
         else
             return false;
@@ -211,25 +211,25 @@ final class HeroSprite extends TiledSprite
     {
         if(!isVisible())
             return;
-        MapLayer amaplayer = canvas.tileView.getLayers()[0];
-        int x2 = canvas.offsetX;
-        int l = canvas.offsetY;
-        int i1 = x + x2 - amaplayer.getViewX();
-        int j1 = y + l - amaplayer.getViewY();
-        if(state2 == 2 && overlay != null)
+        MapLayer layer = canvas.tileView.getLayers()[0];
+        int originX = canvas.offsetX;
+        int originY = canvas.offsetY;
+        int screenX = x + originX - layer.getViewX();
+        int screenY = y + originY - layer.getViewY();
+        if(runState == 2 && overlay != null)
         {
             // The overlay is centred on the frame and drawn before the sprite, so the sprite
             // appears on top of it.
-            int k1 = x + (getWidth() - overlay.getWidth()) / 2;
-            int l1 = y + (getHeight() - overlay.getHeight()) / 2;
-            k1 += x2 - amaplayer.getViewX();
-            l1 += l - amaplayer.getViewY();
-            g.drawImage(overlay, k1, l1, Graphics.TOP | Graphics.LEFT);
+            int overlayX = x + (getWidth() - overlay.getWidth()) / 2;
+            int overlayY = y + (getHeight() - overlay.getHeight()) / 2;
+            overlayX += originX - layer.getViewX();
+            overlayY += originY - layer.getViewY();
+            g.drawImage(overlay, overlayX, overlayY, Graphics.TOP | Graphics.LEFT);
         }
         // The clip shows one frame. The sheet is shifted left and up by column and row frame
         // sizes, then the clip is reset to the whole canvas.
-        g.setClip(i1, j1, getWidth(), getHeight());
-        g.drawImage(image, i1 - getWidth() * column, j1 - getHeight() * row, Graphics.TOP | Graphics.LEFT);
+        g.setClip(screenX, screenY, getWidth(), getHeight());
+        g.drawImage(image, screenX - getWidth() * column, screenY - getHeight() * row, Graphics.TOP | Graphics.LEFT);
         g.setClip(0, 0, canvas.getWidth(), canvas.getHeight());
     }
 }
