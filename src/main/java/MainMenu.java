@@ -16,7 +16,7 @@ public final class MainMenu extends List
 
     private MudikLebaranMIDlet midlet;
 
-    public MainMenu(MudikLebaranMIDlet mudiklebaranmidlet, Displayable displayable)
+    public MainMenu(MudikLebaranMIDlet midlet, Displayable displayable)
     {
         super(IdTexts.getText(0), List.IMPLICIT);
         for(int i = 0; i < size(); i++)
@@ -28,7 +28,7 @@ public final class MainMenu extends List
         append(IdTexts.getText(4), MudikLebaranMIDlet.loadImage("ccpicons/help"));
         append(IdTexts.getText(5), MudikLebaranMIDlet.loadImage("ccpicons/about"));
         append(IdTexts.getText(6), MudikLebaranMIDlet.loadImage("ccpicons/quit"));
-        midlet = mudiklebaranmidlet;
+        this.midlet = midlet;
         setCommandListener(this);
         // Selecting an item now delivers selectCommand, and commandAction also accepts
         // SELECT_COMMAND.
